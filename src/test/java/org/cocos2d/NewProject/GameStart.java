@@ -1,0 +1,25 @@
+package org.cocos2d.NewProject;
+
+import com.phoneu.gamesdk.constants.ParamKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start (see README): AppActivity under Robolectric, then the game script's calls through the
+ * bridge entry; every log line, the engine's scripts among them, goes to the console. Not a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Robolectric.buildActivity(AppActivity.class).setup();
+        GameScript.call(ParamKey.SDK_INIT, "");
+        GameScript.call(ParamKey.CERTIFICATION, "{}");
+    }
+}
