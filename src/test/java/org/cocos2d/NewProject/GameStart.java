@@ -1,6 +1,9 @@
 package org.cocos2d.NewProject;
 
+import com.phoneu.gameserver.GameServer;
 import com.phoneu.gamesdk.constants.ParamKey;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.ysdk.framework.common.ePlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,14 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        HttpServer server = GameServer.start();
+        GameScript.account(ePlatform.QQ, "player one", "qq-open-id-1");
         Robolectric.buildActivity(AppActivity.class).setup();
         GameScript.call(ParamKey.SDK_INIT, "");
         GameScript.call(ParamKey.CERTIFICATION, "{}");
+        GameScript.call(ParamKey.GAME_LOGIN, "{\"thirdloginType\":101}");
+        GameScript.call(ParamKey.GAME_LOGIN, "{\"thirdloginType\":101}");
+        GameScript.call(ParamKey.THIRD_LOGOUT, "{}");
+        server.stop(0);
     }
 }
