@@ -29,6 +29,7 @@ public class GameStart {
         GameScript.call(ParamKey.GAME_LOGIN, "{\"thirdloginType\":101}");
         GameScript.call(ParamKey.GAME_LOGIN, "{\"thirdloginType\":101}");
         GameScript.call(ParamKey.THIRD_LOGOUT, "{}");
+        GameScript.call(ParamKey.SHIHARAU, "{\"itemPrice\":6,\"orderNo\":\"order-1\",\"itemName\":\"5YWD5a6d\"}");
         server.stop(0);
     }
 }
