@@ -44,9 +44,12 @@ public class HttpReqWrapper {
                 if (status == HttpURLConnection.HTTP_OK) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try (InputStream in = connection.getInputStream()) {
-                        in.transferTo(bytes);
+                        byte[] buffer = new byte[4096];
+                        for (int read; (read = in.read(buffer)) > 0; ) {
+                            bytes.write(buffer, 0, read);
+                        }
                     }
-                    String result = bytes.toString(StandardCharsets.UTF_8);
+                    String result = bytes.toString("UTF-8");
                     deliver(handler, () -> callback.onSuccess(result));
                 } else {
                     String message = connection.getResponseMessage();
