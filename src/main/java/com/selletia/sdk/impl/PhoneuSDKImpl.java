@@ -90,7 +90,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
         try {
             loginCallBack = callBack;
             // getIntValue yields 0 for a missing key. The resulting "0" matches neither mode, so
-            // initLogin starts nothing.
+            // initLogin starts nothing and answers failure.
             String loginType = String.valueOf(JSON.parseObject(argData).getIntValue("thirdloginType"));
             Log.e(TAG, "yyb gameLogin thirdloginType= " + loginType);
             String lastMode = SharePreUtil.getString(activity, "loginType"); // 当前储存的登录类型
@@ -139,6 +139,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
             YSDKApi.login(ePlatform.QQ);
         } else {
             Log.d(TAG, "initLogin: err login Mode");
+            loginCallBack.onResult(new ResultBase(1, "应用宝登录失败"));
             return;
         }
         SharePreUtil.putString(appContext, "loginType", loginType);
@@ -266,7 +267,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
     public String OnCrashExtMessageNotify() {
         Log.e(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date();
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format(nowTime);
     }
 
@@ -465,7 +466,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
                     try {
                         JSONObject object = JSONObject.parseObject(result);
                         // getInteger returns an Integer, so a missing code unboxes null and
-                        // throws, which the catch below handles.
+                        // throws, which the catch below answers as a failed login.
                         int code = object.getInteger("code");
                         if(code == 0){
                             // data is only logged. The result sent to the caller is built from the
@@ -481,16 +482,18 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
                             callBack.onResult(new ResultBase(0, obj));
                         } else {
                             Log.w(TAG, "服务器获取数据失败---->"+result);
+                            callBack.onResult(new ResultBase(1, "应用宝登录失败"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.w(TAG, "error==>" + e.toString());
+                        callBack.onResult(new ResultBase(1, "应用宝登录失败"));
                     }
                 }
 
                 @Override
                 public void onFail(int code, String desc) {
-
+                    callBack.onResult(new ResultBase(1, "应用宝登录失败"));
                 }
             }, true);
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -83,6 +84,20 @@ public class LoginTest {
         FYJavaJsBridge.callSDK(ParamKey.GAME_LOGIN, WX);
         YSDKApi.logout();
         assertLoginFailed(GameScript.answer(ParamKey.GAME_LOGIN, before));
+    }
+
+    @Test
+    public void refusedOrUnreachableServerCheckAnswersFailure() throws Exception {
+        GameScript.call(ParamKey.GAME_LOGIN, QQ);
+        SharePreUtil.putString(RuntimeEnvironment.getApplication(), "accesstoken", "");
+        assertLoginFailed(GameScript.call(ParamKey.GAME_LOGIN, QQ));
+
+        server.stop(0);
+        try {
+            assertLoginFailed(GameScript.call(ParamKey.GAME_LOGIN, QQ));
+        } finally {
+            server = GameServer.start();
+        }
     }
 
     @Test
