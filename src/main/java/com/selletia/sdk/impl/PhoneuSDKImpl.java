@@ -62,7 +62,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
 
     @Override
     public void onCreate(Activity activity, String argData) {
-        Log.i("thr_yyb", "yyb onCreate");
+        Log.i(TAG, "yyb onCreate");
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
 
             // Every purchase uses this fixed zone.
             final String zoneId = "1";//for 应用宝
-            final String midasAppkey = PUHWDeviceUtils.getMetaData(activity, "yyb.midasappkey");
+            final String midasAppkey = PUHWDeviceUtils.getMetaData(activity, YYB_MIDASAPPKEY_KEY);
 
             // 扩展信息
             final String ysdkExt = "ysdkExt";
@@ -428,7 +428,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
         String loginType = SharePreUtil.getString(this.activity,"loginType");
         // "102" is WeChat and sends type 2 with the WeChat app id. Anything else is treated as QQ
         // with type 1.
-        if ("102".equals(loginType)) {
+        if (MODE_WX_YYB.equals(loginType)) {
             type = "2";
             // Any "appid=" text in the meta-data value is removed before sending.
             APP_ID = PUHWDeviceUtils.getMetaData(activity, "yyb.wxappid").replace("appid=", "");
