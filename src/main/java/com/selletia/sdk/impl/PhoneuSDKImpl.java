@@ -37,7 +37,6 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -265,7 +264,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
      */
     @Override
     public String OnCrashExtMessageNotify() {
-        Log.e(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Log.e(TAG, "OnCrashExtMessageNotify called");
         Date nowTime = new Date();
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format(nowTime);
@@ -310,8 +309,6 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
     @Override
     public void OnWakeupNotify(WakeupRet ret) {
         Log.i(TAG, "yyb OnWakeupNotify ret= " + ret.toString());
-        if (3302 == ret.flag || ret.flag == 3303 || ret.flag != 3301) {
-        }
     }
 
     // 拉取用户信息返回数据
@@ -328,7 +325,7 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
         result += "platform:" + relationRet.platform + "\n";
         // Only the first person is used. An empty or null list fails the login.
         if (null != relationRet.persons && relationRet.persons.size() > 0) {
-            PersonInfo userinfo = (PersonInfo) relationRet.persons.firstElement();
+            PersonInfo userinfo = relationRet.persons.firstElement();
             String nick_name = "nick_name: " + userinfo.nickName + "\n";
             String open_id = "open_id: " + userinfo.openId + "\n";
             String user_id = "userId: " + userinfo.userId + "\n";
