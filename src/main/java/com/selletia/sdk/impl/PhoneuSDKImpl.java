@@ -173,12 +173,12 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
             String itemName = job.getString("itemName");
             // The name arrives Base64-encoded, and the bytes are turned into text with the
             // platform default charset.
-            String itemName1 = new String(Base64.decodeFast(itemName));
+            String decodedItemName = new String(Base64.decodeFast(itemName));
             // 申请Q点/Q币
             PayItem item = new PayItem();
             item.id = orderNo;
-            item.name = itemName1;
-            item.desc = itemName1;
+            item.name = decodedItemName;
+            item.desc = decodedItemName;
             // The price is itemPrice times 10, truncated toward zero: 6.0 gives 60 and 1.25 gives
             // 12.
             item.price = (int) (itemPrice * 10);
@@ -330,15 +330,15 @@ public class PhoneuSDKImpl extends PhoneuSDK implements UserListener, BuglyListe
             String open_id = "open_id: " + userinfo.openId + "\n";
             String user_id = "userId: " + userinfo.userId + "\n";
             String gender = "gender: " + userinfo.gender + "\n";
-            String picture_small = "pictur+-e_small: " + userinfo.pictureSmall + "\n";
+            String picture_small = "picture_small: " + userinfo.pictureSmall + "\n";
             String picture_middle = "picture_middle: " + userinfo.pictureMiddle + "\n";
             String picture_large = "picture_large: " + userinfo.pictureLarge + "\n";
-            String provice = "provice: " + userinfo.province + "\n";
+            String province = "province: " + userinfo.province + "\n";
             String city = "city: " + userinfo.city + "\n";
             String country = "country: " + userinfo.country + "\n";
             result += "UserInfoResponse json: \n" + nick_name + open_id + user_id
                     + gender + picture_small + picture_middle + picture_large +
-                    provice + city + country;
+                    province + city + country;
             // Stored with fastjson so that gameLogin can read openId, nickName and pictureMiddle
             // back on a later launch.
             SharePreUtil.putString(this.activity, KEY_LOGINDATA, JSON.toJSONString(userinfo));

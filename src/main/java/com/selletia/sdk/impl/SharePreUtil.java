@@ -17,7 +17,7 @@ public class SharePreUtil {
      */
     private static SharedPreferences.Editor editor;
 
-    private static SharedPreferences getSharedPreferenes(Context context) {
+    private static SharedPreferences getSharedPreferences(Context context) {
         if (sp == null) {
             sp = context.getSharedPreferences(SHARE_FILE_NAME, Context.MODE_PRIVATE);
         }
@@ -26,7 +26,7 @@ public class SharePreUtil {
 
     private static SharedPreferences.Editor getEditor(Context context) {
         if (editor == null) {
-            editor = getSharedPreferenes(context).edit();
+            editor = getSharedPreferences(context).edit();
         }
         return editor;
     }
@@ -35,7 +35,7 @@ public class SharePreUtil {
      * Returns "" for a missing key, so callers cannot tell a missing value from one cleared to "".
      */
     public static String getString(Context context, String key) {
-        return getSharedPreferenes(context).getString(key, "");
+        return getSharedPreferences(context).getString(key, "");
     }
 
     public static void putString(Context context, String key, String value) {
@@ -45,7 +45,7 @@ public class SharePreUtil {
 
 
     public static boolean getBoolean(Context context, String key) {
-        return getSharedPreferenes(context).getBoolean(key, false);
+        return getSharedPreferences(context).getBoolean(key, false);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -54,7 +54,7 @@ public class SharePreUtil {
     }
 
     public static long getLong(Context context, String key) {
-        return getSharedPreferenes(context).getLong(key, 0);
+        return getSharedPreferences(context).getLong(key, 0);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -66,7 +66,7 @@ public class SharePreUtil {
      * A missing int key reads as 0.
      */
     public static int getInt(Context context, String key) {
-        return getSharedPreferenes(context).getInt(key, 0);
+        return getSharedPreferences(context).getInt(key, 0);
     }
 
     public static void putInt(Context context, String key, int value) {
